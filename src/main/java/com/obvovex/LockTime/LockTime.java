@@ -169,8 +169,8 @@ public class LockTime extends JavaPlugin {
     	
         for (String s : worlds)
         {
-        	// Substring test, so "world" also matches an entry like "world_nether 6000".
-        	if (s.contains(world))
+        	// Matches the entry's world field, as loadConfig splits it.
+        	if (s.split("\\s+")[0].equals(world))
         	{
            		commandSender.sendMessage("\u00A7cWorld " + world + " is already on the list!");
     			return false;
@@ -193,7 +193,7 @@ public class LockTime extends JavaPlugin {
     	
         for (String s : worlds)
         {
-        	if (s.contains(world))
+        	if (s.split("\\s+")[0].equals(world))
         	{
             	// The return right after this removal stops the for-each from advancing its
             	// iterator over the changed list.
