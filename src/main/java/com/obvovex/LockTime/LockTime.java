@@ -158,8 +158,8 @@ public class LockTime extends JavaPlugin {
 
 
     /**
-     * Saves the entry as "world time" under Worlds; the running task picks it up only after
-     * loadConfig fills worlds and times again.
+     * Saves the entry as "world time" under Worlds and fills worlds and times again, so the
+     * running task holds the world from its next run on.
      */
     public boolean addWorld(String world, String time, CommandSender commandSender)
     {
@@ -181,6 +181,7 @@ public class LockTime extends JavaPlugin {
         worlds.add(newworld);
         this.getConfig().set("Worlds", worlds);
         this.saveConfig();
+        configManager.loadConfig();
 
     	return true;
     }
@@ -200,6 +201,7 @@ public class LockTime extends JavaPlugin {
             	worlds.remove(s);
             	this.getConfig().set("Worlds", worlds);
                 this.saveConfig();
+                configManager.loadConfig();
                 return true;
         	}
         }

@@ -41,6 +41,8 @@ public class LockTimeConfigManager
 
 		interval = config.getLong("Interval");
 		wtimes = config.getStringList("Worlds");
+		worlds.clear();
+		times.clear();
 		for (String s : wtimes)
 		{
 			// Each entry needs at least two whitespace-separated fields, e.g. "world1 1230" gives
