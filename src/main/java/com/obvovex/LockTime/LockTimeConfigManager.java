@@ -2,6 +2,7 @@ package com.obvovex.LockTime;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -46,9 +47,9 @@ public class LockTimeConfigManager
 		for (String s : wtimes)
 		{
 			// Each entry needs at least two whitespace-separated fields, e.g. "world1 1230" gives
-			// world1 and 1230.
+			// world1 and 1230; addWorld gives a hint for an entry without a time and skips it.
 			String[] result = s.split("\\s+");
-			addWorld(result[0], result[1]);
+			addWorld(result[0], result.length > 1 ? result[1] : null);
 		}
 	}
 
@@ -56,6 +57,7 @@ public class LockTimeConfigManager
 	 {
 		try
 		{
+			Objects.requireNonNull(time);
 			worlds.add(world);
 			times.add(time);
 			log.info("[LockTime] Found world " + world + " locked at " + time + " ticks!");
