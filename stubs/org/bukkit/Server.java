@@ -76,7 +76,7 @@ public class Server
 		}
 		else
 		{
-			sender.sendMessage("Unknown command. Commands: time, stop, " + commands.keySet());
+			sender.sendMessage("Unknown command.");
 		}
 	}
 

@@ -43,20 +43,12 @@ public class FileConfiguration
 
 	public long getLong(String key)
 	{
-		return get(key) instanceof Number ? ((Number) get(key)).longValue() : 0;
+		return get(key) instanceof Number number ? number.longValue() : 0;
 	}
 
 	public List<String> getStringList(String key)
 	{
-		List<String> list = new ArrayList<>();
-		if (get(key) instanceof List)
-		{
-			for (Object o : (List<?>) get(key))
-			{
-				list.add(String.valueOf(o));
-			}
-		}
-		return list;
+		return get(key) instanceof List<?> list ? new ArrayList<>(list.stream().map(String::valueOf).toList()) : new ArrayList<>();
 	}
 
 	public void set(String key, Object value)
