@@ -64,17 +64,17 @@ public class JavaPlugin
 
 	public void saveDefaultConfig()
 	{
-		try (InputStream in = bundledConfig())
+		if (!configFile.exists())
 		{
-			if (!configFile.exists())
+			configFile.getParentFile().mkdirs();
+			try (InputStream in = bundledConfig())
 			{
-				configFile.getParentFile().mkdirs();
 				Files.copy(in, configFile.toPath());
 			}
-		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
+			catch (IOException e)
+			{
+				throw new UncheckedIOException(e);
+			}
 		}
 	}
 
