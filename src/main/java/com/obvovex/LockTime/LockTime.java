@@ -1,8 +1,6 @@
 package com.obvovex.LockTime;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -163,9 +161,8 @@ public class LockTime extends JavaPlugin {
      */
     public boolean addWorld(String world, String time, CommandSender commandSender)
     {
-    	List<String> worlds = new ArrayList<String>();
     	// This aliases configManager.wtimes, so the add below changes that shared list in place.
-    	worlds = configManager.wtimes;
+    	List<String> worlds = configManager.wtimes;
     	
         for (String s : worlds)
         {
@@ -189,8 +186,7 @@ public class LockTime extends JavaPlugin {
     public boolean removeWorld(String world, CommandSender commandSender)
     {
 
-    	List<String> worlds = new ArrayList<String>();
-    	worlds = configManager.wtimes;
+    	List<String> worlds = configManager.wtimes;
     	
         for (String s : worlds)
         {
