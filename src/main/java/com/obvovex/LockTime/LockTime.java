@@ -22,8 +22,6 @@ public class LockTime extends JavaPlugin {
 
     	configManager = new LockTimeConfigManager(this);
 
-    	Logger log = Logger.getLogger("Minecraft");
-
     	configManager.loadConfig();
         try {
             Metrics metrics = new Metrics(this);
